@@ -420,35 +420,35 @@ public class EmbedSDK {
     }
 
     public static void reportPurchaseRequest(Context context, String itemID, String currency, String value) {
-        EmbedImpl.getInstance().reportPurchaseRequest(context, itemID, currency, value);
+        EmbedImpl.getInstance().reportPurchaseRequest(context, itemID, value, currency);
     }
 
     public static void reportPurchaseSuccess(Context context, String itemID, String currency, String value) {
-        EmbedImpl.getInstance().reportPurchaseSuccess(context, itemID, currency, value);
+        EmbedImpl.getInstance().reportPurchaseSuccess(context, itemID, value, currency);
     }
 
     public static void reportPurchaseFailed(Context context, String itemID, String currency, String value, String errorCause) {
-        EmbedImpl.getInstance().reportPurchaseFailed(context, itemID, currency, value, errorCause);
+        EmbedImpl.getInstance().reportPurchaseFailed(context, itemID, value, currency, errorCause);
     }
 
     public static void reportPurchaseCancel(Context context, String itemID, String currency, String value) {
-        EmbedImpl.getInstance().reportPurchaseCancel(context, itemID, currency, value);
+        EmbedImpl.getInstance().reportPurchaseCancel(context, itemID, value, currency);
     }
 
     public static void reportSubRequest(Context context, String itemID, String currency, String value) {
-        EmbedImpl.getInstance().reportSubRequest(context, itemID, currency, value);
+        EmbedImpl.getInstance().reportSubRequest(context, itemID, value, currency);
     }
 
     public static void reportSubSuccess(Context context, String itemID, String currency, String value) {
-        EmbedImpl.getInstance().reportSubSuccess(context, itemID, currency, value);
+        EmbedImpl.getInstance().reportSubSuccess(context, itemID, value, currency);
     }
 
     public static void reportSubFailed(Context context, String itemID, String currency, String value, String errorCause) {
-        EmbedImpl.getInstance().reportSubFailed(context, itemID, currency, value, errorCause);
+        EmbedImpl.getInstance().reportSubFailed(context, itemID, value, currency, errorCause);
     }
 
     public static void reportSubCancel(Context context, String itemID, String currency, String value) {
-        EmbedImpl.getInstance().reportSubCancel(context, itemID, currency, value);
+        EmbedImpl.getInstance().reportSubCancel(context, itemID, value, currency);
     }
 
     public static void reportUserADReward(Context context, String adNetWork, String adType, String reward, String rewardValue) {

@@ -16,12 +16,12 @@ import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.core.api.utils.ScreenUtil;
 import com.tornerel.ads.core.api.utils.ViewUtil;
 import com.tornerel.ads.core.custom.CustomBanner;
-import com.tornerel.ads.core.internal.ad.BannerAdAdapter;
-import com.tornerel.ads.core.internal.ad.BannerAdWrapper;
 import com.tornerel.ads.core.internal.config.model.LineItem;
 import com.tornerel.ads.core.internal.factory.AdapterFactory;
 import com.tornerel.ads.core.internal.impression.VisibilityTracker;
-import com.tornerel.ads.core.internal.strategy.AdAdapterFactory;
+import com.tornerel.ads.core.internal.load.result.AdAdapterResult;
+import com.tornerel.ads.core.internal.wrapper.BannerAdAdapter;
+import com.tornerel.ads.core.internal.wrapper.BannerAdWrapper;
 
 public class BannerAdController
     extends BaseAdController<BannerAdWrapper> {
@@ -47,9 +47,9 @@ public class BannerAdController
   }
 
   @Override @NonNull
-  protected AdAdapterFactory.AdAdapterResult createLoadResult(LineItem lineItem) {
-    AdAdapterFactory.AdAdapterResult result =
-        new AdAdapterFactory.AdAdapterResult<>();
+  protected AdAdapterResult createLoadResult(LineItem lineItem) {
+    AdAdapterResult result =
+        new AdAdapterResult<>();
     if (lineItem.getAdType() == AdType.Banner) {
       BannerAdAdapter adAdapter = AdapterFactory.createAdapter(context, lineItem);
       if (adAdapter instanceof CustomBanner) {

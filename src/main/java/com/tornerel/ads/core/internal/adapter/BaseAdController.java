@@ -22,19 +22,20 @@ import com.tornerel.ads.core.api.model.IAdUnit;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.api.tracker.TorneRelAdsTracker;
 import com.tornerel.ads.core.api.utils.LogUtil;
-import com.tornerel.ads.core.internal.ad.BannerAdAdapter;
 import com.tornerel.ads.core.internal.config.AdUnitLoader;
 import com.tornerel.ads.core.internal.config.model.AdUnit;
 import com.tornerel.ads.core.internal.config.model.LineItem;
 import com.tornerel.ads.core.internal.listener.AdEventListener;
 import com.tornerel.ads.core.internal.listener.AdUnitEventListener;
 import com.tornerel.ads.core.internal.listener.FeedAdEventListener;
+import com.tornerel.ads.core.internal.load.result.AdAdapterResult;
 import com.tornerel.ads.core.internal.strategy.AdAdapterFactory;
 import com.tornerel.ads.core.internal.strategy.AdLoadStrategy;
 import com.tornerel.ads.core.internal.strategy.ClAdStrategy;
 import com.tornerel.ads.core.internal.strategy.HeAdStrategy;
 import com.tornerel.ads.core.internal.strategy.NormalAdStrategy;
 import com.tornerel.ads.core.internal.utils.NetworkUtil;
+import com.tornerel.ads.core.internal.wrapper.BannerAdAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -317,7 +318,7 @@ public abstract class BaseAdController<T extends BannerAdAdapter> implements AdE
       AdAdapterFactory adAdapterFactory = new AdAdapterFactory() {
         @NonNull
         @Override
-        public AdAdapterFactory.AdAdapterResult create(LineItem lineItem) {
+        public AdAdapterResult create(LineItem lineItem) {
           return createLoadResult(lineItem);
         }
       };
@@ -360,7 +361,7 @@ public abstract class BaseAdController<T extends BannerAdAdapter> implements AdE
     }
   }
 
-  protected abstract @NonNull AdAdapterFactory.AdAdapterResult createLoadResult(LineItem lineItem);
+  protected abstract @NonNull AdAdapterResult createLoadResult(LineItem lineItem);
 
   /**
    * 广告加载失败

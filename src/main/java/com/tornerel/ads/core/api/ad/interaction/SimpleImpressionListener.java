@@ -1,0 +1,5 @@
+package com.tornerel.ads.core.api.ad.interaction;
+
+public interface SimpleImpressionListener {
+  void onImpression();
+}

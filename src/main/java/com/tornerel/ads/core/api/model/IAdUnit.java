@@ -1,0 +1,9 @@
+package com.tornerel.ads.core.api.model;
+
+public interface IAdUnit {
+  String getId();
+
+  String getName();
+
+  AdType getAdType();
+}

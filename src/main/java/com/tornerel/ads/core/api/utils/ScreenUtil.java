@@ -1,0 +1,13 @@
+package com.tornerel.ads.core.api.utils;
+
+import android.content.Context;
+
+public class ScreenUtil {
+  public static int getScreenWidth(Context context) {
+    return context.getResources().getDisplayMetrics().widthPixels;
+  }
+
+  public static int dpToPx(Context context, int dp) {
+    return Math.round(dp * context.getResources().getDisplayMetrics().density);
+  }
+}

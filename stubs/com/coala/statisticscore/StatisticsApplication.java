@@ -1,0 +1,30 @@
+package com.coala.statisticscore;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.Log;
+
+/**
+ * Stand-in for a statistics SDK, whose hooks the app's Application calls; the
+ * real SDK can't be had. It only logs each hook.
+ */
+public class StatisticsApplication {
+    private static final String TAG = "StatisticsApplication";
+
+    public static void attachBaseContext(Context base) {
+        Log.i(TAG, "attachBaseContext");
+    }
+
+    public static void onCreate(Application application) {
+        Log.i(TAG, "onCreate " + application.getPackageName());
+    }
+
+    public static void onConfigurationChanged(Configuration newConfig) {
+        Log.i(TAG, "onConfigurationChanged " + newConfig.orientation);
+    }
+
+    public static void onTerminate() {
+        Log.i(TAG, "onTerminate");
+    }
+}
