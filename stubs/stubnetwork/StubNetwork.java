@@ -46,13 +46,13 @@ final class StubNetwork {
     }
 
     /**
-     * Runs the action the first time the view is attached to a window.
+     * Runs the action just after the view is first attached to a window.
      */
     static void onShown(final View view, final Runnable action) {
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override public void onViewAttachedToWindow(View v) {
                 view.removeOnAttachStateChangeListener(this);
-                action.run();
+                MAIN.post(action);
             }
 
             @Override public void onViewDetachedFromWindow(View v) {

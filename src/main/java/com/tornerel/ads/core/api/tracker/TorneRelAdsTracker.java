@@ -37,10 +37,6 @@ public class TorneRelAdsTracker {
     }
   }
 
-  public void unregisterListener(TrackerListener listener) {
-    listeners.remove(listener);
-  }
-
   public void trackAdCallShow(ILineItem lineItem, String requestId, AdContentInfo adContentInfo) {
     track(Event.CALL_SHOW, lineItem, requestId, adContentInfo);
   }
