@@ -138,7 +138,7 @@ public class AdLoadingTest extends AdTestSupport {
         assertEquals(banner.getCurrentAd().getClass().getSimpleName(), "StubBanner");
         assertTrue(((TextView) banner.getAdView()).getText().toString().startsWith("Banner stub-banner"));
         assertTrue(((TextView) nativeAd.getAdView()).getText().toString().startsWith("Title of stub-native"));
-        assertEquals("Title of stub-feed-express#0", ((TextView) feed.getAdView()).getText().toString());
+        assertEquals("Title of stub-feed#0", ((TextView) feed.getAdView()).getText().toString());
     }
 
     @Test
@@ -207,7 +207,7 @@ public class AdLoadingTest extends AdTestSupport {
         container.getChildAt(0).performClick();
 
         assertEquals(Arrays.asList("loaded", "feed shown", "feed clicked"), events);
-        assertEquals("stub-feed-express#0", ((com.tornerel.ads.core.api.tracker.contentinfo.NativeData)
+        assertEquals("stub-feed#0", ((com.tornerel.ads.core.api.tracker.contentinfo.NativeData)
                 events.feeds.get(0).getOriginData()).getTitle().substring(9));
     }
 
