@@ -21,7 +21,7 @@ public class UnityApplicationTest {
         List<String> hooks = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.tag.equals("WeGameApplication") || item.tag.equals("StatisticsApplication")
-                    || item.tag.equals("GDTAction") || item.msg.equals("install done")) {
+                    || item.tag.equals("GDTAction") || (item.tag.equals("MultiDex") && item.msg.equals("install"))) {
                 hooks.add(item.tag + " " + item.msg.split(" ")[0]);
             }
         }
