@@ -30,9 +30,6 @@ class EmbedSPUtil {
             if (defaultValue instanceof Long) {
                 return Long.valueOf(value);
             }
-            if (defaultValue instanceof Integer) {
-                return Integer.valueOf(value);
-            }
             if (defaultValue instanceof Boolean) {
                 if ("true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value)) {
                     return Boolean.valueOf(value);

@@ -11,21 +11,8 @@ class RemoteConfigManager {
      * 主动拉取并激活云控配置
      */
     static void checkRemotePlatformConfig() {
-        if (!EmbedConstant.ENABLE_FIREBASE) {
-            return;
-        }
-        String err = null;
-        try {
-            Class<?> remoteConfigClass = Class.forName(StringFog.decrypt(""));
-            Object remoteConfig = remoteConfigClass.getMethod(StringFog.decrypt("")).invoke(null);
-            remoteConfigClass.getMethod(StringFog.decrypt("")).invoke(remoteConfig);
-        } catch (Exception e) {
-            err = String.valueOf(e);
-        } catch (Error e) {
-            err = String.valueOf(e);
-        }
-        if (!TextUtils.isEmpty(err)) {
-            EmbedLog.v(StringFog.decrypt("") + err);
+        if (EmbedConstant.ENABLE_FIREBASE) {
+            invoke(StringFog.decrypt(""), null);
         }
     }
 
@@ -44,35 +31,25 @@ class RemoteConfigManager {
      * @return 未知时返回 false
      */
     static boolean disableReportEvent(String eventName) {
-        if (!EmbedConstant.ENABLE_FIREBASE) {
-            return false;
-        }
-        String err = null;
-        try {
-            Class<?> remoteConfigClass = Class.forName(StringFog.decrypt(""));
-            Object remoteConfig = remoteConfigClass.getMethod(StringFog.decrypt("")).invoke(null);
-            return (Boolean) remoteConfigClass.getMethod(StringFog.decrypt(""), String.class)
-                    .invoke(remoteConfig, StringFog.decrypt("") + eventName);
-        } catch (Exception e) {
-            err = String.valueOf(e);
-        } catch (Error e) {
-            err = String.valueOf(e);
-        }
-        if (!TextUtils.isEmpty(err)) {
-            EmbedLog.v(StringFog.decrypt("") + err);
-        }
-        return false;
+        return EmbedConstant.ENABLE_FIREBASE
+                && Boolean.TRUE.equals(invoke(StringFog.decrypt(""), StringFog.decrypt("") + eventName));
     }
 
     private static String getString(String key) {
-        if (!EmbedConstant.ENABLE_FIREBASE) {
-            return "";
-        }
+        Object value = EmbedConstant.ENABLE_FIREBASE ? invoke(StringFog.decrypt(""), key) : null;
+        return value instanceof String ? (String) value : "";
+    }
+
+    /**
+     * 调用 Remote Config 实例的方法（key 为 null 时无参数），失败时返回 null
+     */
+    private static Object invoke(String methodName, String key) {
         String err = null;
         try {
             Class<?> remoteConfigClass = Class.forName(StringFog.decrypt(""));
             Object remoteConfig = remoteConfigClass.getMethod(StringFog.decrypt("")).invoke(null);
-            return (String) remoteConfigClass.getMethod(StringFog.decrypt(""), String.class).invoke(remoteConfig, key);
+            return key == null ? remoteConfigClass.getMethod(methodName).invoke(remoteConfig)
+                    : remoteConfigClass.getMethod(methodName, String.class).invoke(remoteConfig, key);
         } catch (Exception e) {
             err = String.valueOf(e);
         } catch (Error e) {
@@ -81,6 +58,6 @@ class RemoteConfigManager {
         if (!TextUtils.isEmpty(err)) {
             EmbedLog.v(StringFog.decrypt("") + err);
         }
-        return "";
+        return null;
     }
 }

@@ -137,7 +137,6 @@ public abstract class EmbedTestBase {
         final IAdUnit unit = new IAdUnit() {
             public String getId() { return "unit1"; }
             public String getName() { return "Lobby"; }
-            public AdType getAdType() { return type; }
         };
         return new ILineItem() {
             public String getIdentifier() { return "li1"; }

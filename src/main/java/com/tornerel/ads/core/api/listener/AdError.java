@@ -47,16 +47,8 @@ public class AdError {
     return this;
   }
 
-  public int getCode() {
-    return code;
-  }
-
   public String getInnerMessage() {
     return innerMessage;
-  }
-
-  public boolean isAdUnitLevelError() {
-    return isAdUnitLevelError;
   }
 
   @Override public String toString() {

@@ -4,6 +4,4 @@ public interface IAdUnit {
   String getId();
 
   String getName();
-
-  AdType getAdType();
 }

@@ -19,10 +19,6 @@ public class AdUnitInfo {
     return adUnit != null ? adUnit.getId() : null;
   }
 
-  public AdError getAdError() {
-    return adError;
-  }
-
   @Override public String toString() {
     return "AdUnitInfo{adUnitId=" + getAdUnitId() + ", adError=" + adError + "}";
   }

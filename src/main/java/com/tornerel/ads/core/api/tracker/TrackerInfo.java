@@ -47,10 +47,6 @@ public class TrackerInfo {
     return adUnit != null ? adUnit.getName() : null;
   }
 
-  public String getRequestId() {
-    return requestId;
-  }
-
   public AdContentInfo getAdContentInfo() {
     return adContentInfo;
   }

@@ -2,7 +2,6 @@ package com.tornerel.ads.core.internal.config.model;
 
 import com.tornerel.ads.core.api.ad.CLConfig;
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
-import com.tornerel.ads.core.api.model.AdType;
 import com.tornerel.ads.core.api.model.BannerAdSize;
 import com.tornerel.ads.core.api.model.IAdUnit;
 
@@ -24,7 +23,6 @@ public class AdUnit implements IAdUnit {
   private final String id;
   private String source;
   private String name;
-  private AdType adType;
   private int status;
   private boolean normalMode = true;
   private int cacheCount;
@@ -47,7 +45,6 @@ public class AdUnit implements IAdUnit {
     AdUnit adUnit = new AdUnit(json.getString("id"));
     adUnit.source = source;
     adUnit.name = json.optString("name", adUnit.id);
-    adUnit.adType = AdType.fromName(json.optString("adType"));
     adUnit.status = json.optInt("status");
     adUnit.normalMode = !"he".equals(json.optString("mode", "normal"));
     adUnit.cacheCount = json.optInt("cacheCount");
@@ -76,10 +73,6 @@ public class AdUnit implements IAdUnit {
 
   @Override public String getName() {
     return name;
-  }
-
-  @Override public AdType getAdType() {
-    return adType;
   }
 
   public List<LineItem> getLineItems() {
