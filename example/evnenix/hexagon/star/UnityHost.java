@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Unity engine, which calls the SDKs in the real game, is not rebuilt: this class does its part
  * on a plain activity standing for the game's screen. It initialises the ad SDK and the embed SDK,
  * loads and shows one rewarded video from the stand-in config server and network in stubs/, sends
- * one custom event, and prints what comes back.
+ * one custom event, and prints what comes back. Robolectric ends the app (onTerminate) after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
@@ -101,7 +101,6 @@ public class UnityHost {
             System.out.println("[game] custom event level_up sent");
         } finally {
             server.stop();
-            app.onTerminate();
         }
     }
 }
