@@ -20,7 +20,7 @@ import java.util.List;
  * their events here, on the main thread, and they are passed on to the listener.
  */
 public abstract class AdLoadStrategy<T extends BannerAdAdapter> {
-  protected static final String TAG = "AdLoadStrategy";
+  private static final String TAG = "AdLoadStrategy";
 
   protected AdUnit adUnit;
   protected final List<T> readyAds = new ArrayList<>();
