@@ -7,10 +7,12 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
 import com.tornerel.ads.core.api.utils.LogUtil;
+import com.tornerel.ads.core.api.utils.ScreenUtil;
 
 /**
  * Shows a container over the host activity in a PopupWindow, at a place kept between shows. Once
- * hidden it stays hidden on later loads until a show is asked for again.
+ * hidden it stays hidden on later loads until a show is asked for again. After the first show with a
+ * size, a new position or offset shows it there at once, at the screen's width and that height.
  */
 class UnityPopViewManager {
   private static final String TAG = "UnityPopView";
@@ -23,6 +25,7 @@ class UnityPopViewManager {
   private int y;
   private boolean hidden;
   private boolean pendingShow;
+  private int shownHeight = -1;
 
   UnityPopViewManager(Context context, FrameLayout container) {
     this.context = context;
@@ -37,10 +40,19 @@ class UnityPopViewManager {
 
   void setPosition(int y) {
     setPlace(Gravity.TOP | Gravity.START, 0, y);
+    showAgain();
   }
 
   void setOffset(int x, int y) {
     setPlace(Gravity.TOP | Gravity.START, x, y);
+    showAgain();
+  }
+
+  private void showAgain() {
+    if (shownHeight >= 0) {
+      setPendingShow();
+      show(ScreenUtil.getScreenWidth(context), shownHeight);
+    }
   }
 
   void setPendingShow() {
@@ -52,18 +64,19 @@ class UnityPopViewManager {
   }
 
   void showAtPosition(int y, int width, int height) {
-    setPosition(y);
+    setPlace(Gravity.TOP | Gravity.START, 0, y);
     setPendingShow();
     show(width, height);
   }
 
   void showAtOffset(int x, int y, int width, int height) {
-    setOffset(x, y);
+    setPlace(Gravity.TOP | Gravity.START, x, y);
     setPendingShow();
     show(width, height);
   }
 
   void show(int width, int height) {
+    shownHeight = height;
     if (hidden && !pendingShow) {
       LogUtil.d(TAG, "Hidden, Not Shown");
       return;

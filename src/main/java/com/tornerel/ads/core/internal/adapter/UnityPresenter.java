@@ -33,7 +33,7 @@ class UnityPresenter {
   }
 
   void setPoint(int x, int y) {
-    popViewManager.setOffset(x, y);
+    popViewManager.setPlace(Gravity.TOP | Gravity.START, x, y);
   }
 
   void setRelativePosition(int positionCode, int x, int y) {

@@ -95,6 +95,12 @@ public class AdPresentationTest extends AdTestSupport {
         ShadowLooper.idleMainLooper(60000, TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList("loaded", "shown", "loaded", "shown", "loaded"), events);
         assertFalse(popup().isShowing());
+
+        banner.showUnityPop(90);
+        assertTrue(popup().isShowing());
+        assertEquals("33 0 90 " + screenWidth + " " + dp(50), place());
+        banner.showUnityPopSized(15, 25);
+        assertEquals("33 15 25 " + screenWidth + " " + dp(50), place());
         banner.destroy();
     }
 
