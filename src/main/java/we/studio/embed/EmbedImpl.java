@@ -409,7 +409,7 @@ public class EmbedImpl implements IEmbed {
         if (!TextUtils.isEmpty(reason)) {
 
             if (reason.length() > 100) {
-                map.put(StringFog.decrypt(""), reason.substring(0, 99));
+                map.put(StringFog.decrypt(""), reason.substring(0, 100));
             } else {
                 map.put(StringFog.decrypt(""), reason);
             }
@@ -452,7 +452,7 @@ public class EmbedImpl implements IEmbed {
         if (!TextUtils.isEmpty(reason)) {
 
             if (reason.length() > 100) {
-                map.put(StringFog.decrypt(""), reason.substring(0, 99));
+                map.put(StringFog.decrypt(""), reason.substring(0, 100));
             } else {
                 map.put(StringFog.decrypt(""), reason);
             }
@@ -494,7 +494,7 @@ public class EmbedImpl implements IEmbed {
         if (!TextUtils.isEmpty(reason)) {
 
             if (reason.length() > 100) {
-                map.put(StringFog.decrypt(""), reason.substring(0, 99));
+                map.put(StringFog.decrypt(""), reason.substring(0, 100));
             } else {
                 map.put(StringFog.decrypt(""), reason);
             }
@@ -518,7 +518,9 @@ public class EmbedImpl implements IEmbed {
         }
         Map<String, String> map = new HashMap<>();
         map.put(StringFog.decrypt(""), id);
-        map.put(StringFog.decrypt(""), transResult(result));
+        if (!TextUtils.isEmpty(result)) {
+            map.put(StringFog.decrypt(""), transResult(result));
+        }
 
         TrackManager.sendEvent(context, StringFog.decrypt(""), map);
     }
@@ -925,7 +927,7 @@ public class EmbedImpl implements IEmbed {
         packPurOrSubArguments(map, identifier, price, currencyCode);
         if (!TextUtils.isEmpty(reason)) {
             if (reason.length() > 100) {
-                map.put(StringFog.decrypt(""), reason.substring(0, 99));
+                map.put(StringFog.decrypt(""), reason.substring(0, 100));
             } else {
                 map.put(StringFog.decrypt(""), reason);
             }
@@ -994,7 +996,7 @@ public class EmbedImpl implements IEmbed {
 
         if (!TextUtils.isEmpty(reason)) {
             if (reason.length() > 100) {
-                map.put(StringFog.decrypt(""), reason.substring(0, 99));
+                map.put(StringFog.decrypt(""), reason.substring(0, 100));
             } else {
                 map.put(StringFog.decrypt(""), reason);
             }
@@ -1044,7 +1046,7 @@ public class EmbedImpl implements IEmbed {
         if (!TextUtils.isEmpty(itemName)) {
 
             if (itemName.length() > 100) {
-                map.put(StringFog.decrypt(""), itemName.substring(0, 99));
+                map.put(StringFog.decrypt(""), itemName.substring(0, 100));
             } else {
                 map.put(StringFog.decrypt(""), itemName);
             }
@@ -1053,7 +1055,7 @@ public class EmbedImpl implements IEmbed {
         if (!TextUtils.isEmpty(itemVal)) {
 
             if (itemVal.length() > 100) {
-                map.put(StringFog.decrypt(""), itemVal.substring(0, 99));
+                map.put(StringFog.decrypt(""), itemVal.substring(0, 100));
             } else {
                 map.put(StringFog.decrypt(""), itemVal);
             }

@@ -12,7 +12,7 @@ import org.junit.Test;
 public class EmbedReportTest extends EmbedTestBase {
 
     private static final String LONG = new String(new char[150]).replace('\0', 'r');
-    private static final String CUT = LONG.substring(0, 99);
+    private static final String CUT = LONG.substring(0, 100);
 
     @Test
     public void reportsReachSendEventWithTheirParams() {
@@ -33,7 +33,7 @@ public class EmbedReportTest extends EmbedTestBase {
         EmbedSDK.reportSubCancel(app, "vip", "EUR", "4.99");
         EmbedSDK.reportUserADReward(app, "ad1", "video", "coins", "50");
         // every key is hidden, so each map holds the last value put: the user, the reason (cut to
-        // 99 characters), the currency code (put after the price), the reward value
+        // 100 characters), the currency code (put after the price), the reward value
         assertEquals(Arrays.asList("u1", "taken", "", CUT, "", "offline", "USD", "USD", CUT, "USD",
                 "EUR", "EUR", "declined", "EUR", "50"), values());
 

@@ -419,6 +419,8 @@ public abstract class BaseAdController<T extends BannerAdAdapter> implements AdE
   }
 
   public void destroy() {
+    // A pending retry is removed so no reload is started after destroy.
+    handler.removeMessages(0);
     if (adController != null) {
       adController.destroyAll();
     }

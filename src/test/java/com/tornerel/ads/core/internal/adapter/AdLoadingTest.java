@@ -1,6 +1,7 @@
 package com.tornerel.ads.core.internal.adapter;
 
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -173,6 +175,15 @@ public class AdLoadingTest extends AdTestSupport {
         waitUntil(banner::isAdReady);
 
         assertEquals(Arrays.asList("failed: Sdk hasn't been initialized", "loaded"), events.subList(0, 2));
+
+        // A banner destroyed while its retry is pending never retries.
+        banner.destroy();
+        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        BannerAdController offline = new BannerAdController(activity, container);
+        offline.setAdUnitId("banner");
+        offline.loadAd();
+        offline.destroy();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
