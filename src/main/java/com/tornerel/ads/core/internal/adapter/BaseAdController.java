@@ -26,7 +26,6 @@ import com.tornerel.ads.core.internal.config.AdUnitLoader;
 import com.tornerel.ads.core.internal.config.model.AdUnit;
 import com.tornerel.ads.core.internal.config.model.LineItem;
 import com.tornerel.ads.core.internal.listener.AdEventListener;
-import com.tornerel.ads.core.internal.listener.AdUnitEventListener;
 import com.tornerel.ads.core.internal.listener.FeedAdEventListener;
 import com.tornerel.ads.core.internal.load.result.AdAdapterResult;
 import com.tornerel.ads.core.internal.strategy.AdAdapterFactory;
@@ -49,7 +48,7 @@ public abstract class BaseAdController<T extends BannerAdAdapter> implements AdE
 
   protected Context context;
   protected NetworkConfigs networkConfigs;
-  AdLoadStrategy<T> adController;
+  AdLoadStrategy<T> loadStrategy;
   AdUnit adUnit;
   private Handler handler;
 
@@ -216,7 +215,7 @@ public abstract class BaseAdController<T extends BannerAdAdapter> implements AdE
   private void fetchAdUnit(final boolean silent) {
     // While the strategy is still loading, only the listener is re-registered, so the result
     // reaches whichever listener type is set now.
-    if (adController != null && adController.isLoadingAd()) {
+    if (loadStrategy != null && loadStrategy.isLoadingAd()) {
       LogUtil.d(tag, "Is Loading");
       registerListener();
       return;
@@ -268,8 +267,8 @@ public abstract class BaseAdController<T extends BannerAdAdapter> implements AdE
             onAdUnitReady();
           } else if (!BaseAdController.this.adUnit.equals(adUnit)) {
             BaseAdController.this.adUnit = adUnit;
-            if (BaseAdController.this.adController != null) {
-              BaseAdController.this.adController.updateAdUnit(BaseAdController.this.adUnit);
+            if (BaseAdController.this.loadStrategy != null) {
+              BaseAdController.this.loadStrategy.updateAdUnit(BaseAdController.this.adUnit);
             }
             onAdUnitReady();
           } else {
@@ -308,13 +307,13 @@ public abstract class BaseAdController<T extends BannerAdAdapter> implements AdE
     adUnit.setAutoRefresh(autoRefresh);
     LogUtil.d(tag, "AdUnit is valid, name is " + adUnit.getName());
 
-    createController();
+    createStrategy();
   }
 
-  private void createController() {
+  private void createStrategy() {
     // The strategy is built only once, so the chosen mode stays fixed. A local CLConfig wins over
     // the server one, and an enabled CLConfig wins over HE mode.
-    if (adController == null) {
+    if (loadStrategy == null) {
       AdAdapterFactory adAdapterFactory = new AdAdapterFactory() {
         @NonNull
         @Override
@@ -333,20 +332,20 @@ public abstract class BaseAdController<T extends BannerAdAdapter> implements AdE
       LogUtil.d(tag, this.clConfig != null ? "Has CLConfig, isEnable: " + this.clConfig.isEnable() : "Don't has CLConfig");
       if (this.clConfig != null && this.clConfig.isEnable()) {
         LogUtil.d(tag, "CL Mode");
-        this.adController = new ClAdStrategy<>(adUnit, this.clConfig, adAdapterFactory);
+        this.loadStrategy = new ClAdStrategy<>(adUnit, this.clConfig, adAdapterFactory);
       } else if (!adUnit.isNormalMode()) {
         LogUtil.d(tag, "HE Mode");
-        this.adController = new HeAdStrategy<>(adUnit, adAdapterFactory);
+        this.loadStrategy = new HeAdStrategy<>(adUnit, adAdapterFactory);
       } else {
         LogUtil.d(tag, "Normal Mode");
-        this.adController = new NormalAdStrategy<>(adUnit, adAdapterFactory);
+        this.loadStrategy = new NormalAdStrategy<>(adUnit, adAdapterFactory);
       }
     }
     registerListener();
     // startLoad is posted even on the main thread, so it runs after the current callback returns.
     handler.post(new Runnable() {
       @Override public void run() {
-        adController.startLoad();
+        loadStrategy.startLoad();
       }
     });
   }
@@ -355,9 +354,9 @@ public abstract class BaseAdController<T extends BannerAdAdapter> implements AdE
     if (feedAdListener != null) {
       // With a feed listener the strategy gets this controller as AdEventListener, otherwise as
       // AdUnitEventListener.
-      adController.setAdEventListener((AdEventListener) this);
+      loadStrategy.setAdEventListener(this);
     } else {
-      adController.setAdUnitEventListener((AdUnitEventListener) this);
+      loadStrategy.setAdUnitEventListener(this);
     }
   }
 
@@ -394,12 +393,12 @@ public abstract class BaseAdController<T extends BannerAdAdapter> implements AdE
   }
 
   public boolean isAdReady() {
-    return adController != null && adController.isReady();
+    return loadStrategy != null && loadStrategy.isReady();
   }
 
   @Nullable public T getCurrentAd() {
-    if (adController == null) return null;
-    return adController.getReadyAd();
+    if (loadStrategy == null) return null;
+    return loadStrategy.getReadyAd();
   }
 
   public ILineItem getLineItem() {
@@ -408,8 +407,8 @@ public abstract class BaseAdController<T extends BannerAdAdapter> implements AdE
   }
 
   @Nullable public List<T> getAdList() {
-    if (adController == null) return null;
-    return adController.getReadyAdList();
+    if (loadStrategy == null) return null;
+    return loadStrategy.getReadyAdList();
   }
 
   public List<BannerAdAdapter> getAdListCopy() {
@@ -421,8 +420,8 @@ public abstract class BaseAdController<T extends BannerAdAdapter> implements AdE
   public void destroy() {
     // A pending retry is removed so no reload is started after destroy.
     handler.removeMessages(0);
-    if (adController != null) {
-      adController.destroyAll();
+    if (loadStrategy != null) {
+      loadStrategy.destroyAll();
     }
   }
 
