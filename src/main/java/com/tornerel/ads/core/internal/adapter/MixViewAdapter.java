@@ -240,7 +240,7 @@ public class MixViewAdapter extends BaseAdController<BannerAdAdapter> {
       public void run() {
         BannerAdAdapter currentAd = getCurrentAd();
         if (currentAd != null) {
-          createController();
+          putAdViewInUnityContainer();
           unityPresenter.showAtPositionCode(positionCode,
               getUnityWidth(currentAd),
               getUnityHeight(currentAd));
@@ -259,7 +259,7 @@ public class MixViewAdapter extends BaseAdController<BannerAdAdapter> {
       public void run() {
         BannerAdAdapter currentAd = getCurrentAd();
         if (currentAd != null) {
-          createController();
+          putAdViewInUnityContainer();
           unityPresenter.showAtPoint(x, y,
               getUnityWidth(currentAd),
               getUnityHeight(currentAd));
@@ -278,7 +278,7 @@ public class MixViewAdapter extends BaseAdController<BannerAdAdapter> {
       public void run() {
         BannerAdAdapter currentAd = getCurrentAd();
         if (currentAd != null) {
-          createController();
+          putAdViewInUnityContainer();
           unityPresenter.showRelative(positionCode, x, y,
               getUnityWidth(currentAd),
               getUnityHeight(currentAd));
@@ -291,7 +291,7 @@ public class MixViewAdapter extends BaseAdController<BannerAdAdapter> {
   }
 
   // Puts the current ad view, centered, into the Unity container
-  private void createController() {
+  private void putAdViewInUnityContainer() {
     View view = null;
     // Any exception or error while building the view is swallowed. The container then keeps
     // whatever child it already had.
@@ -324,18 +324,16 @@ public class MixViewAdapter extends BaseAdController<BannerAdAdapter> {
     }
     int width = unityWidth;
     if (unityWidth <= 0 || unityWidth == ScreenUtil.getScreenWidth(context)) {
-      boolean isExpressAd = isExpressAd(adapter);
-      if (isExpressAd) {
-        View canRetryView = null;
-        int width1 = 0;
-        canRetryView = unityContainer.getChildAt(0);
-        if (canRetryView != null) {
-          measureView(canRetryView);
-          width1 = canRetryView.getMeasuredWidth();
-          LogUtil.d(tag, "getUnityWidth: " + width1);
+      if (isExpressAd(adapter)) {
+        View childView = unityContainer.getChildAt(0);
+        int measuredWidth = 0;
+        if (childView != null) {
+          measureView(childView);
+          measuredWidth = childView.getMeasuredWidth();
+          LogUtil.d(tag, "getUnityWidth: " + measuredWidth);
         }
-        if (width1 > 0) {
-          width = width1;
+        if (measuredWidth > 0) {
+          width = measuredWidth;
         }
       }
     }
@@ -360,7 +358,7 @@ public class MixViewAdapter extends BaseAdController<BannerAdAdapter> {
         if (feedList != null && !feedList.isEmpty()) {
           Feed feed = feedList.get(0);
           NativeData nativeData = ((FeedListAdWrapper) adapter)
-              .innerGetFeedData(((Feed) feed).getOriginData());
+              .innerGetFeedData(feed.getOriginData());
           isExpressAd = nativeData.getRenderType() == AdContentInfo.RenderType.EXPRESS;
           LogUtil.d(tag, "FeedList isExpressAd: " + isExpressAd);
         }
@@ -374,7 +372,7 @@ public class MixViewAdapter extends BaseAdController<BannerAdAdapter> {
   /**
    * Banners report their own height. An explicit positive height wins; otherwise the measured
    * height of the container child is used. The result is 0 when the container is empty, e.g.
-   * before createController added a view.
+   * before putAdViewInUnityContainer added a view.
    */
   private int getUnityHeight(BannerAdAdapter adapter) {
     if (adapter instanceof BannerAdWrapper) {
@@ -384,10 +382,10 @@ public class MixViewAdapter extends BaseAdController<BannerAdAdapter> {
     if (unityHeight > 0) {
       return height;
     }
-    View canRetryView = unityContainer.getChildAt(0);
-    if (canRetryView != null) {
-      measureView(canRetryView);
-      height = canRetryView.getMeasuredHeight();
+    View childView = unityContainer.getChildAt(0);
+    if (childView != null) {
+      measureView(childView);
+      height = childView.getMeasuredHeight();
       LogUtil.d(tag, "getUnityHeight: " + height);
       return height;
     }
