@@ -31,7 +31,7 @@ public class BannerAdController
   private UnityPopViewManager popViewManager;
   private int screenWidth;
   private Handler refreshHandler;
-  private boolean loaded;
+  private boolean loadedForUnity;
   private FrameLayout bannerContainer;
 
   public BannerAdController(Context context, FrameLayout bannerContainer) {
@@ -70,9 +70,9 @@ public class BannerAdController
   }
 
   public void loadAdForUnity() {
-    // The loaded flag selects the Unity branch in onLoadSucceeded and checkAutoRefresh. Nothing in
-    // this class clears it.
-    loaded = true;
+    // The loadedForUnity flag selects the Unity branch in onLoadSucceeded and checkAutoRefresh.
+    // Nothing in this class clears it.
+    loadedForUnity = true;
     loadAd();
   }
 
@@ -159,7 +159,7 @@ public class BannerAdController
 
       // The pop view is shown only on the first Unity-path load; later loads just swap the view
       // inside the container.
-      if (loaded && !popViewManager.isShown()) {
+      if (loadedForUnity && !popViewManager.isShown()) {
         updateScreenWidth();
         popViewManager.show(screenWidth, getAdHeight(currentAd));
       }
@@ -206,7 +206,7 @@ public class BannerAdController
     boolean needRefresh = false;
     if (InteractionChecker.isScreenOn(context)) {
       LogUtil.d(tag, "isScreenOn");
-      if (loaded) {
+      if (loadedForUnity) {
         LogUtil.d(tag, "is Load Unity");
         LogUtil.d(tag, "isWindowVisibility: " + isWindowVisible());
         LogUtil.d(tag, "is UnityPopView Shown: " + popViewManager.isShown());
@@ -226,13 +226,13 @@ public class BannerAdController
         boolean hasNoChild = bannerContainer.getChildCount() == 0;
 
         VisibilityTracker.VisibilityChecker visibilityChecker = new VisibilityTracker.VisibilityChecker();
-        boolean actual = visibilityChecker.isVisible(bannerContainer, 90, null);
+        boolean visible = visibilityChecker.isVisible(bannerContainer, 90, null);
 
-        LogUtil.d(tag, "noChild: " + hasNoChild + ", isVisible: " + actual);
+        LogUtil.d(tag, "noChild: " + hasNoChild + ", isVisible: " + visible);
         LogUtil.d(tag, "isWindowVisibility: " + isWindowVisible());
 
         if (isWindowVisible()) {
-          if (hasNoChild || actual) {
+          if (hasNoChild || visible) {
             needRefresh = true;
           }
         }
